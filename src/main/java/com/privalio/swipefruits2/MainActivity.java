@@ -2011,6 +2011,9 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 		
 		boolIndex[iiTaped][jjTaped] = 1;
 		
+		prevI = iiTaped;
+		prevJ = jjTaped;
+		
 		if(boolIndex[iiTaped][jjTaped] > 0) // Special items select extra blocks 
 		{
 			if(blockTiledSprite[iiTaped][jjTaped].getCurrentTileIndex() == 8) 

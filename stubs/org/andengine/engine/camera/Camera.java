@@ -1,0 +1,23 @@
+// Stand-in for AndEngine's Camera: the area of the scene, in camera units, that fills the view.
+package org.andengine.engine.camera;
+
+public class Camera
+{
+	private final float mWidth, mHeight;
+	
+	public Camera(final float pX, final float pY, final float pWidth, final float pHeight)
+	{
+		this.mWidth = pWidth;
+		this.mHeight = pHeight;
+	}
+	
+	public float getWidth()
+	{
+		return this.mWidth;
+	}
+	
+	public float getHeight()
+	{
+		return this.mHeight;
+	}
+}
