@@ -154,6 +154,19 @@ public class RulesTest extends GameTestBase
 	}
 	
 	@Test
+	public void backThenNoKeepsAPauseThatWasUp()
+	{
+		play();
+		tap(PAUSE);
+		activity.onBackPressed();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+		
+		idle(2000);
+		assertEquals(".......", row(10));
+		assertTrue(visible("mResumeBtn"));
+	}
+	
+	@Test
 	public void bestScoreStaysWhenNotBeaten()
 	{
 		launch();
