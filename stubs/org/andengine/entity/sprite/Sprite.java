@@ -3,6 +3,7 @@
 package org.andengine.entity.sprite;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.input.touch.TouchEvent;
@@ -89,13 +90,17 @@ public class Sprite
 	
 	public void onUpdate(final float pSecondsElapsed)
 	{
-		for(final IEntityModifier modifier : new ArrayList<IEntityModifier>(this.mEntityModifiers))
+		final Iterator<IEntityModifier> modifiers = this.mEntityModifiers.iterator();
+		
+		while(modifiers.hasNext())
 		{
+			final IEntityModifier modifier = modifiers.next();
+			
 			modifier.onUpdate(pSecondsElapsed, this);
 			
 			if(modifier.isFinished())
 			{
-				this.mEntityModifiers.remove(modifier);
+				modifiers.remove();
 			}
 		}
 	}
