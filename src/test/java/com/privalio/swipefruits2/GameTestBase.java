@@ -120,10 +120,15 @@ public abstract class GameTestBase
 		return this.<TiledSprite[]>get(sprites)[index].getCurrentTileIndex();
 	}
 	
+	/** The game's content: the render view, then the banner. */
+	FrameLayout frame()
+	{
+		return (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+	
 	void touch(int action, float x, float y)
 	{
-		FrameLayout frame = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		View surface = frame.getChildAt(0);
+		View surface = frame().getChildAt(0);
 		int[] at = new int[2];
 		surface.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();

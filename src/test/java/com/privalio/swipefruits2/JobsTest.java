@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -39,7 +38,7 @@ public class JobsTest extends GameTestBase
 		EngineOptions options = activity.onCreateEngineOptions();
 		assertEquals(480, options.getCamera().getWidth(), 0);
 		assertEquals(800, options.getCamera().getHeight(), 0);
-		FrameLayout frame = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		FrameLayout frame = frame();
 		assertTrue(frame.getChildAt(0) instanceof RenderSurfaceView);
 		assertTrue(frame.getChildAt(1) instanceof AdView);
 		
@@ -287,7 +286,7 @@ public class JobsTest extends GameTestBase
 	public void bannerSitsAtTheBottomAndFollowsTheActivity()
 	{
 		launch();
-		FrameLayout frame = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		FrameLayout frame = frame();
 		AdView banner = (AdView) frame.getChildAt(1);
 		assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 		assertEquals(frame.getHeight(), banner.getBottom());
