@@ -2,6 +2,7 @@ package com.privalio.swipefruits2;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1281,6 +1282,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 			{
 				bTapping = false;
 				iTapping = 0;
+				totalCount = 0;
 			}
 		}
 		
@@ -1427,7 +1429,14 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 											intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 										}
 										
-										MainActivity.this.startActivity(intent);
+										try
+										{
+											MainActivity.this.startActivity(intent);
+										}
+										catch (ActivityNotFoundException e) // No store app on this device 
+										{
+											Debug.e(e);
+										}
 					    			}
 						        });
 					    		
@@ -1767,8 +1776,9 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 	 {
 		Debug.d("Touches Moved ("+iiTaped+","+jjTaped+")");
 		
-		// Drags after the tap cooldown ended but before a new touch-down are ignored.
-		if(bTapping == false && totalCount != 0)
+		// Drags during the tap cooldown (iTapping above 0) are ignored. A chain that ends resets
+		// totalCount when tapping ends, so a later drag onto a block starts a new one.
+		if(iTapping > 0 || (bTapping == false && totalCount != 0))
 		{
 			return;
 		}
@@ -2124,6 +2134,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				
 				bTapping = false;
 				iTapping = 0;
+				totalCount = 0;
 				
 				return;
 			}
@@ -2662,7 +2673,14 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 					intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				
-				startActivity(intent);
+				try
+				{
+					startActivity(intent);
+				}
+				catch (ActivityNotFoundException e) // No store app on this device 
+				{
+					Debug.e(e);
+				}
 				
 				break;
 				
@@ -2692,7 +2710,14 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 					intent2.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				
-				startActivity(intent2);
+				try
+				{
+					startActivity(intent2);
+				}
+				catch (ActivityNotFoundException e) // No store app on this device 
+				{
+					Debug.e(e);
+				}
 				
 				break;
 				
@@ -2854,7 +2879,14 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 					intent3.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				
-				startActivity(intent3);
+				try
+				{
+					startActivity(intent3);
+				}
+				catch (ActivityNotFoundException e) // No store app on this device 
+				{
+					Debug.e(e);
+				}
 				
 				break;
 				
@@ -2884,7 +2916,14 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 					intent4.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				
-				startActivity(intent4);
+				try
+				{
+					startActivity(intent4);
+				}
+				catch (ActivityNotFoundException e) // No store app on this device 
+				{
+					Debug.e(e);
+				}
 				
 				break;
 				
@@ -2914,7 +2953,14 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 					intent5.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				
-				startActivity(intent5);
+				try
+				{
+					startActivity(intent5);
+				}
+				catch (ActivityNotFoundException e) // No store app on this device 
+				{
+					Debug.e(e);
+				}
 				
 				break;
 				

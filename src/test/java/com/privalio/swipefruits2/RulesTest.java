@@ -46,6 +46,20 @@ public class RulesTest extends GameTestBase
 	}
 	
 	@Test
+	public void dragsDuringTheCooldownAfterAChainAreIgnored()
+	{
+		play();
+		board("..2....", "1112...");
+		swipe(10, 0, 10, 1, 10, 2);
+		assertEquals("..22...", row(10));
+		
+		// At once, a drag onto the 2 beside the one that fell onto the chain's end: no chain of three.
+		swipe(10, 4, 10, 3);
+		assertEquals("..22...", row(10));
+		assertEquals(3, digit("scoreTiledSprite", 0));
+	}
+	
+	@Test
 	public void chainNeedsThreeAndScoresDoubleFromSix()
 	{
 		play();
