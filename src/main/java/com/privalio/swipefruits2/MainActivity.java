@@ -1345,10 +1345,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 		// board.
 		for(jj = 0; jj < col; jj++) // Check whether the top row is occupied 
 		{
-			
-			int tmpIndex = blockTiledSprite[0][jj].getCurrentTileIndex();
-			
-			if(tmpIndex > 0)
+			if(blockTiledSprite[0][jj].getCurrentTileIndex() > 0)
 			{
 				touchTop = true;
 				
@@ -1705,48 +1702,45 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 		prevI = iiTaped;
 		prevJ = jjTaped;
 		
-		iii = iiTaped;
-		jjj = jjTaped;
-		
 		if(boolIndex[iiTaped][jjTaped] > 0) // Special items select extra blocks 
 		{
-			if(blockTiledSprite[iii][jjj].getCurrentTileIndex() == 8) 
+			if(blockTiledSprite[iiTaped][jjTaped].getCurrentTileIndex() == 8) 
 			{
 				for(int ii=0; ii<row; ii++)
 				{
-					if(blockTiledSprite[ii][jjj].getCurrentTileIndex() > 0)
+					if(blockTiledSprite[ii][jjTaped].getCurrentTileIndex() > 0)
 					{
 						totalCount += 1;
 						
-						boolIndex[ii][jjj] = 1;
+						boolIndex[ii][jjTaped] = 1;
 					}
 				}
 				
 				return;
 			}
 			
-			if(blockTiledSprite[iii][jjj].getCurrentTileIndex() == 9) 
+			if(blockTiledSprite[iiTaped][jjTaped].getCurrentTileIndex() == 9) 
 			{
 				for(int jj=0; jj<col; jj++)
 				{
-					if(blockTiledSprite[iii][jj].getCurrentTileIndex() > 0)
+					if(blockTiledSprite[iiTaped][jj].getCurrentTileIndex() > 0)
 					{
 						totalCount += 1;
 						
-						boolIndex[iii][jj] = 1;
+						boolIndex[iiTaped][jj] = 1;
 					}
 				}
 				
 				return;
 			}
 			
-			if(blockTiledSprite[iii][jjj].getCurrentTileIndex() == 10)
+			if(blockTiledSprite[iiTaped][jjTaped].getCurrentTileIndex() == 10)
 			{
-				for(int ii=iii-2; ii<=iii+2; ii++)
+				for(int ii=iiTaped-2; ii<=iiTaped+2; ii++)
 				{
 					if(ii >= 0 && ii < row)
 					{
-						for(int jj=jjj-2; jj<=jjj+2; jj++)
+						for(int jj=jjTaped-2; jj<=jjTaped+2; jj++)
 						{
 							if(jj >= 0 && jj < col)
 							{
@@ -1924,52 +1918,47 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				return;
 			}
 			
-			int iii, jjj;
-			
-			iii = prevI;
-			jjj = prevJ;
-			
 			// prevI/prevJ were just set to the new cell, so the special test looks at the block
 			// just added.
 			if(boolIndex[iiTaped][jjTaped] > 0) // Special items select extra blocks 
 			{
-				if(blockTiledSprite[iii][jjj].getCurrentTileIndex() == 8) 
+				if(blockTiledSprite[prevI][prevJ].getCurrentTileIndex() == 8) 
 				{
 					for(int tmpI=0; tmpI<row; tmpI++)
 					{
-						if(blockTiledSprite[tmpI][jjj].getCurrentTileIndex() > 0)
+						if(blockTiledSprite[tmpI][prevJ].getCurrentTileIndex() > 0)
 						{
 							totalCount += 1;
 							
-							boolIndex[tmpI][jjj] = 1;
+							boolIndex[tmpI][prevJ] = 1;
 						}
 					}
 					
 					return;
 				}
 				
-				if(blockTiledSprite[iii][jjj].getCurrentTileIndex() == 9) 
+				if(blockTiledSprite[prevI][prevJ].getCurrentTileIndex() == 9) 
 				{
 					for(int tmpJ=0; tmpJ<col; tmpJ++)
 					{
-						if(blockTiledSprite[iii][tmpJ].getCurrentTileIndex() > 0)
+						if(blockTiledSprite[prevI][tmpJ].getCurrentTileIndex() > 0)
 						{
 							totalCount += 1;
 							
-							boolIndex[iii][tmpJ] = 1;
+							boolIndex[prevI][tmpJ] = 1;
 						}
 					}
 					
 					return;
 				}
 				
-				if(blockTiledSprite[iii][jjj].getCurrentTileIndex() == 10)
+				if(blockTiledSprite[prevI][prevJ].getCurrentTileIndex() == 10)
 				{
-					for(int tmpI=iii-2; tmpI<=iii+2; tmpI++)
+					for(int tmpI=prevI-2; tmpI<=prevI+2; tmpI++)
 					{
 						if(tmpI >= 0 && tmpI < row)
 						{
-							for(int tmpJ=jjj-2; tmpJ<=jjj+2; tmpJ++)
+							for(int tmpJ=prevJ-2; tmpJ<=prevJ+2; tmpJ++)
 							{
 								if(tmpJ >= 0 && tmpJ < col)
 								{
@@ -2279,7 +2268,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 			
 			
 			//--- process the empty cells 
-			int tmp_i, tmp_j, ii, jj;
+			int ii, jj;
 			// For each destination cell, these record the source row (Y) or column (X) its block
 			// came from; -1 means the block did not move. The animation pass reads them to start
 			// each sprite at its old spot.
@@ -2297,8 +2286,6 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 			
 			for(j = 0; j < col; j++)
 			{
-				tmp_j = j;
-				
 				// iTempTop ends at the row of the highest block in the column, or at row_1 if the
 				// column is empty; cells above it need no filling.
 				int iTempTop = 0;
@@ -2307,7 +2294,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				{
 					iTempTop = i; 
 					
-					if(blockTiledSprite[i][tmp_j].getCurrentTileIndex() > 0)
+					if(blockTiledSprite[i][j].getCurrentTileIndex() > 0)
 					{
 						break; // To find the top 
 					}
@@ -2317,20 +2304,18 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				// blocks keep their order as they fall.
 				for(i = row_1; i > iTempTop; i--)
 				{
-					tmp_i = i;
-					
-					if(blockTiledSprite[tmp_i][tmp_j].getCurrentTileIndex() <= 0)
+					if(blockTiledSprite[i][j].getCurrentTileIndex() <= 0)
 					{
 						// This check never passes here, because the loop runs only while i >
 						// iTempTop >= 0.
-						if(tmp_i == 0)
+						if(i == 0)
 						{
 							continue;
 						}
 						
-						for(ii = tmp_i-1; ii >= iTempTop; ii--) // Find the nearest block above 
+						for(ii = i-1; ii >= iTempTop; ii--) // Find the nearest block above 
 						{
-							if(blockTiledSprite[ii][tmp_j].getCurrentTileIndex() > 0)
+							if(blockTiledSprite[ii][j].getCurrentTileIndex() > 0)
 							{
 								break;
 							}
@@ -2340,12 +2325,12 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 						{
 							// The block moves by tile index only. Sprites stay fixed in the grid;
 							// the data is copied down and the source is cleared.
-							if(blockTiledSprite[ii][tmp_j].getCurrentTileIndex() > 0 && blockTiledSprite[tmp_i][tmp_j].getCurrentTileIndex() <= 0)
+							if(blockTiledSprite[ii][j].getCurrentTileIndex() > 0 && blockTiledSprite[i][j].getCurrentTileIndex() <= 0)
 							{
-								moveYIndex[tmp_i][tmp_j] = ii;
+								moveYIndex[i][j] = ii;
 								
-								blockTiledSprite[tmp_i][tmp_j].setCurrentTileIndex(blockTiledSprite[ii][tmp_j].getCurrentTileIndex());
-								blockTiledSprite[ii][tmp_j].setCurrentTileIndex(0);
+								blockTiledSprite[i][j].setCurrentTileIndex(blockTiledSprite[ii][j].getCurrentTileIndex());
+								blockTiledSprite[ii][j].setCurrentTileIndex(0);
 							}
 						}
 					}
