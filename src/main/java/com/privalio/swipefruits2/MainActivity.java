@@ -1421,7 +1421,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 											
 										// FLAG_INCLUDE_STOPPED_PACKAGES exists only from API 12,
 										// hence the version check.
-										if(Build.VERSION.SDK_INT >= 12)
+										if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 										{
 											intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 										}
@@ -1558,22 +1558,22 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 			
 			if(iX == 28) // Column-clearing item 
 			{
-				blockTiledSprite[10][jj].setCurrentTileIndex(8);
+				blockTiledSprite[row_1][jj].setCurrentTileIndex(8);
 			}
 			else if (iX == 40) // Row-clearing item 
 			{
-				blockTiledSprite[10][jj].setCurrentTileIndex(9);
+				blockTiledSprite[row_1][jj].setCurrentTileIndex(9);
 			}
 			else if (iX == 16 || iX == 5) // Bomb item 
 			{
-				blockTiledSprite[10][jj].setCurrentTileIndex(10);
+				blockTiledSprite[row_1][jj].setCurrentTileIndex(10);
 			}
 			else 
 			{
 				// Plain fruits use tile 1..curTypeMax; tile 0 means empty, so 1 is added.
 				int r = rg.nextInt(curTypeMax); // [0, curTypeMax)  
 				
-				blockTiledSprite[10][jj].setCurrentTileIndex(r+1);
+				blockTiledSprite[row_1][jj].setCurrentTileIndex(r+1);
 			}
 		}
 		
@@ -2404,7 +2404,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 			
 			// Right half: columns 4 and 5. An empty column pulls the nearest non-empty column from
 			// its right. Columns 0 and 6 are never filled from elsewhere.
-			for(j = 4; j < 6; j++) // find out the first blank column 
+			for(j = 4; j < col_1; j++) // find out the first blank column 
 			{
 				blankCol[j] = true;
 				
@@ -2418,7 +2418,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 					}
 				}
 				
-				if(blankCol[j] == true && j != 6)
+				if(blankCol[j] == true && j != col_1)
 				{
 					for(jj = j+1; jj < col; jj++)
 					{
@@ -2517,7 +2517,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 					}
 				}
 				
-				for(j = 4; j < 6; j++)
+				for(j = 4; j < col_1; j++)
 				{
 					if(moveYIndex[i][j] >= 0 || moveXIndex[i][j] >= 0)
 					{
@@ -2653,7 +2653,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					
-				if(Build.VERSION.SDK_INT >= 12)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 				{
 					intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
@@ -2690,7 +2690,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				
 				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					
-				if(Build.VERSION.SDK_INT >= 12)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 				{
 					intent2.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
@@ -2859,7 +2859,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				
 				intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					
-				if(Build.VERSION.SDK_INT >= 12)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 				{
 					intent3.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
@@ -2896,7 +2896,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				
 				intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					
-				if(Build.VERSION.SDK_INT >= 12)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 				{
 					intent4.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
@@ -2933,7 +2933,7 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 				
 				intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					
-				if(Build.VERSION.SDK_INT >= 12)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 				{
 					intent5.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
