@@ -3614,8 +3614,8 @@ public class MainActivity extends SimpleBaseGameActivity  implements IOnSceneTou
 	
 	/**
 	 * Draws the score left-aligned with one tile per digit, up to col (7) digits; extra digits are
-	 * cut off. Digit 0 uses tile 10 because tile 0 is blank. For example, 205 gives tiles 10-less
-	 * 2, 10, 5: that is 2, 10, 5, then blanks.
+	 * cut off. Digit 0 uses tile 10 because tile 0 is blank. For example, 205 gives tiles 2, 10, 5,
+	 * then blanks.
 	 */
 	private void set_score_digits()
 	{
