@@ -12,7 +12,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules the jobs rest on, related cases grouped. */
+/** The rules that play rests on, related cases grouped. */
 public class RulesTest extends GameTestBase
 {
 	@Test

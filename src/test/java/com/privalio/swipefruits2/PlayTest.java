@@ -27,8 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** One test a job of ../shared/JOBS.md, in its order. */
-public class JobsTest extends GameTestBase
+/** One test for each thing the game offers a player, from the menu to leaving it. */
+public class PlayTest extends GameTestBase
 {
 	@Test
 	public void startShowsTheMenuWithEveryAssetLoaded()
