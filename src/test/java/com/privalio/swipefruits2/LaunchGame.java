@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: Robolectric hosts MainActivity as a device would (create, start, resume, visible),
- * lets the main looper run a few seconds of game time and prints the game's own log lines.
+ * Starts the game: Robolectric hosts MainActivity as a device would (create, start, resume,
+ * visible), lets the main looper run a few seconds of game time and prints the game's own log lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchGame
